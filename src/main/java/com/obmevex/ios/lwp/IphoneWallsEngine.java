@@ -126,6 +126,7 @@ public class IphoneWallsEngine extends WallpaperService implements View.OnTouchL
 		@Override
 		public void onCreate(SurfaceHolder surfaceHolder) {
 			super.onCreate(surfaceHolder);
+			setTouchEventsEnabled(true);
 		}
 
 		@Override
