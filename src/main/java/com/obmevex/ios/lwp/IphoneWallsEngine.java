@@ -236,9 +236,15 @@ public class IphoneWallsEngine extends WallpaperService implements View.OnTouchL
 
 		void drawFrame() {
 			final SurfaceHolder holder = getSurfaceHolder();
-			c = holder.lockCanvas();
-			drawPattern(c);
-			holder.unlockCanvasAndPost(c);
+			c = null;
+			try {
+				c = holder.lockCanvas();
+				if (c != null)
+					drawPattern(c);
+			} finally {
+				if (c != null)
+					holder.unlockCanvasAndPost(c);
+			}
 			// Dropping any pending redraw before posting keeps at most one queued. The next change
 			// then comes delay * 1000 ms after this draw, e.g. 6000 ms for the default.
 			mHandler.removeCallbacks(mDrawPattern);

@@ -73,7 +73,7 @@ public class IphoneWallsEngineTest {
 	}
 
 	@Test
-	public void slideshowAdvancesEveryDelayWrapsAndStopsWhenHiddenOrDestroyed() {
+	public void slideshowAdvancesEveryDelayWrapsAndStopsWhenHiddenOrDestroyed() throws Exception {
 		// The surface change drew iosimg3, becoming visible the next one.
 		assertEquals("iosimg4", drawn());
 		idle(5);
@@ -87,6 +87,13 @@ public class IphoneWallsEngineTest {
 		assertEquals("iosimg5", drawn());
 		idle(1);
 		assertEquals("iosimg6", drawn());
+
+		// While the surface can't be drawn on, lockCanvas gives null: that redraw is skipped.
+		field("mDrawingAllowed").setBoolean(engine, false);
+		idle(6);
+		field("mDrawingAllowed").setBoolean(engine, true);
+		idle(6);
+		assertEquals("iosimg7", drawn());
 
 		service.count = 45;
 		idle(6);
