@@ -70,7 +70,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		{
 			// Each key must exist in livewallpaper_settings. Otherwise findPreference returns null
 			// and setting the listener throws.
-			Preference prefs = (Preference) findPreference("autumn");
+			Preference prefs = findPreference("autumn");
 			prefs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				public boolean onPreferenceClick(Preference preference) {
 					Utility.autumn(settings);
@@ -79,7 +79,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 			});
 		}
 		{
-			Preference prefs = (Preference) findPreference("birds");
+			Preference prefs = findPreference("birds");
 			prefs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				public boolean onPreferenceClick(Preference preference) {
 					Utility.birds(settings);
@@ -88,7 +88,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 			});
 		}
 		{
-			Preference prefs = (Preference) findPreference("ioslock");
+			Preference prefs = findPreference("ioslock");
 			prefs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				public boolean onPreferenceClick(Preference preference) {
 					Utility.ioslock(settings);
@@ -99,7 +99,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 
 
 		{
-			Preference prefs = (Preference) findPreference("shareus");
+			Preference prefs = findPreference("shareus");
 			prefs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				public boolean onPreferenceClick(Preference preference) {
 					Utility.share(settings);
@@ -109,7 +109,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		}
 
 		{
-			Preference prefs = (Preference) findPreference("rate");
+			Preference prefs = findPreference("rate");
 			prefs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				public boolean onPreferenceClick(Preference preference) {
 					Utility.rate(settings);
@@ -119,7 +119,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		}
 
 		{
-			Preference prefs = (Preference) findPreference("write_to_us");
+			Preference prefs = findPreference("write_to_us");
 			prefs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				public boolean onPreferenceClick(Preference preference) {
 					Utility.feedback(settings);
@@ -129,7 +129,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		}
 
 		{
-			Preference prefs = (Preference) findPreference("moreapps");
+			Preference prefs = findPreference("moreapps");
 			prefs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				public boolean onPreferenceClick(Preference preference) {
 					Utility.moreapps(settings, "Sample Studio");
@@ -139,7 +139,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		}
 
 		{
-			Preference prefs = (Preference) findPreference("material");
+			Preference prefs = findPreference("material");
 			prefs.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				public boolean onPreferenceClick(Preference preference) {
 					Utility.material(settings);
