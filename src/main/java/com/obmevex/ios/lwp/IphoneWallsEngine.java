@@ -25,8 +25,7 @@ public class IphoneWallsEngine extends WallpaperService implements View.OnTouchL
 	public static int screenHeight;
 	public static int screenWidth;
 	/**
-	 * Holds 47 entries. drawPattern wraps its index at 47, so adding or removing an image means
-	 * changing that bound too.
+	 * Holds 47 entries. drawPattern wraps its index at the array's length.
 	 */
 	public static int[] imagesWallpapers = new int[] { R.drawable.iosimg1,
 			R.drawable.iosimg2, R.drawable.iosimg3, R.drawable.iosimg4,
@@ -91,7 +90,7 @@ public class IphoneWallsEngine extends WallpaperService implements View.OnTouchL
 
 		TestPatternEngine() {
 			// Create a Paint to draw the lines for our test pattern.
-			mPaint.setColor(0xffffffff);
+			mPaint.setColor(Color.WHITE);
 			mPaint.setAntiAlias(true);
 			mPaint.setStrokeWidth(2);
 
@@ -258,7 +257,7 @@ public class IphoneWallsEngine extends WallpaperService implements View.OnTouchL
 			// count increments before use and wraps from 46 to 0, so indices stay within 0..46.
 			// Starting from 1, the first frame shows index 2.
 			count++;
-			if(count>=47)
+			if(count>=imagesWallpapers.length)
 				count=0;
 			c.save();
 			c.drawColor(Color.BLACK);
