@@ -47,7 +47,7 @@ public class IphoneWallsEngine extends WallpaperService implements View.OnTouchL
 	public boolean sound = true;
 	public static final String SHARED_PREFS_NAME = "livewallpapersettings";
 	public boolean first = true;
-	public boolean dt = true;
+	public boolean doubleTap = true;
 
 	public int iosimg = 1;
 	public static boolean touch = true;
@@ -152,7 +152,7 @@ public class IphoneWallsEngine extends WallpaperService implements View.OnTouchL
 			delay = Integer.parseInt(prefs.getString(
 					"livewallpaper_testpattern", "6"));
 			sound = prefs.getBoolean("playsound", true);
-			dt = prefs.getBoolean("doubletap", true);
+			doubleTap = prefs.getBoolean("doubletap", true);
 		}
 
 		@Override
@@ -190,7 +190,7 @@ public class IphoneWallsEngine extends WallpaperService implements View.OnTouchL
 
 		@Override
 		public void onTouchEvent(MotionEvent event) {
-			if (dt) {
+			if (doubleTap) {
 				doubleTapDetector.onTouchEvent(event);
 			}
 			WindowManager mngr = (WindowManager) getSystemService(Context.WINDOW_SERVICE);

@@ -40,7 +40,7 @@ public class SettingsTest {
 		((CheckBoxPreference) settings.findPreference("doubletap")).setChecked(false);
 		assertEquals(10, service.delay);
 		assertFalse(service.sound);
-		assertFalse(service.dt);
+		assertFalse(service.doubleTap);
 
 		controller.pause();
 		settings.onBackPressed();
