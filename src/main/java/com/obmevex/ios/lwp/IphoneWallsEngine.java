@@ -231,7 +231,7 @@ public class IphoneWallsEngine extends WallpaperService implements View.OnTouchL
 
 		private Rect mRectFrame;
 		Bitmap backgroundImage;
-		private Bitmap image2;
+		private Bitmap frameImage;
 
 		void drawFrame() {
 			final SurfaceHolder holder = getSurfaceHolder();
@@ -269,13 +269,13 @@ public class IphoneWallsEngine extends WallpaperService implements View.OnTouchL
 			// The image is stretched to the full display, ignoring its aspect ratio.
 			mRectFrame = new Rect(0, 0, metrics.widthPixels, metrics.heightPixels);
 			
-			image2 = BitmapFactory.decodeResource(getResources(),
+			frameImage = BitmapFactory.decodeResource(getResources(),
 					imagesWallpapers[count]);
 			
-			c.drawBitmap(image2, null, mRectFrame, p);
+			c.drawBitmap(frameImage, null, mRectFrame, p);
 			// Each frame decodes a fresh bitmap and recycles it after drawing, so the per-frame
 			// image is not kept between frames.
-			image2.recycle();	
+			frameImage.recycle();	
 			System.gc();
 			c.restore();
 
